@@ -135,6 +135,7 @@ public class CalendarPane extends JPanel {
         initNorthPanel();
 
         validate();
+        repaint();
     }
 
     private void initNorthPanel() {
@@ -274,11 +275,12 @@ public class CalendarPane extends JPanel {
     private void infoForDay(int year, int month, int countLastDays) {
         // Mark each day that has a data file.
         for (int currentDay=0; currentDay<countLastDays; currentDay++) {
-            // The name is the year, the 1-based month and the day, joined without padding. For
-            // example, 1998, November, 22 gives "19981122". popupChanged must build the same name.
+            // The name is the year, the 1-based month and the day, month and day padded to two
+            // digits. For example, 2027, January, 11 gives "20270111". popupChanged must build the
+            // same name.
             String filename = new String( new StringBuffer().append(year).
-                append(month+1).
-                append(currentDay+1).toString() );
+                append(month+1 < 10 ? "0" : "").append(month+1).
+                append(currentDay+1 < 10 ? "0" : "").append(currentDay+1).toString() );
             // The path is relative to the working directory.
             File tmpFile = new File("calData", filename);
             if (tmpFile.exists()) {
@@ -336,7 +338,9 @@ public class CalendarPane extends JPanel {
             new String(
                 new StringBuffer().append(
                     myCalendar.get(Calendar.YEAR)).append(
-                        myCalendar.get(Calendar.MONTH)+1).append(date).toString());
+                        myCalendar.get(Calendar.MONTH)+1 < 10 ? "0" : "").append(
+                        myCalendar.get(Calendar.MONTH)+1).append(
+                        date < 10 ? "0" : "").append(date).toString());
 
         // The popup is created on the first click and reused for every later one.
         if(myPopup == null) {
