@@ -66,7 +66,7 @@ public class CalendarPopUp extends JDialog {
         centerPanel.add( scrollPane, "Center" );
         myEditor = new JEditorPane();
         myEditor.setSize( 700,700 );
-        scrollPane.add( myEditor );
+        scrollPane.getViewport().add( myEditor );
 
         myActionHandler = new ActionHandler();
 
@@ -108,6 +108,9 @@ public class CalendarPopUp extends JDialog {
             } catch( IOException ex ) {
                 System.out.println( "FileHandler:setFile:" + ex );
             }
+        } else {
+            // No notes for this day yet.
+            myEditor.setText( "" );
         }
 
         // Called on every setFile, so reload also brings the window back into view.
