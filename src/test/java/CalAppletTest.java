@@ -10,7 +10,6 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.LocalDate;
@@ -88,17 +87,9 @@ public class CalAppletTest {
         throw new AssertionError( "no day " + day );
     }
 
+    // Delivers a mouse event to the square's own listener, as AWT does.
     static void mouse( CalendarSquare s, int id ) {
-        MouseEvent e = new MouseEvent( s, id, 0L, 0, 1, 1, 1, false );
-        for (MouseListener l : s.getMouseListeners()) {
-            if (id == MouseEvent.MOUSE_ENTERED) {
-                l.mouseEntered( e );
-            } else if (id == MouseEvent.MOUSE_EXITED) {
-                l.mouseExited( e );
-            } else {
-                l.mouseClicked( e );
-            }
-        }
+        s.dispatchEvent( new MouseEvent( s, id, 0L, 0, 1, 1, 1, false ) );
     }
 
     // The heading names ym and the grid holds its days, Sunday first.
