@@ -105,6 +105,7 @@ public class CalendarPopUp extends JDialog {
             try {
                 // read replaces the editor's content with the file's text as plain text.
                 myEditor.read(myFS, new PlainDocument());
+                myFS.close();
             } catch( IOException ex ) {
                 System.out.println( "FileHandler:setFile:" + ex );
             }
