@@ -33,9 +33,9 @@ public class CalApplet extends JApplet {
     private CalendarPane CalendarPane;
 
     // Text for buttons & labels.
-    private final String button1Text = "<< 1 Month";
-    private final String button2Text = "1 Month >>";
-    private final String button3Text = "This Month";
+    private final String backOneMonthText = "<< 1 Month";
+    private final String forwardOneMonthText = "1 Month >>";
+    private final String thisMonthText = "This Month";
     private final String exitText = "Exit";
     private final String resetText = "Reset";
 
@@ -71,11 +71,11 @@ public class CalApplet extends JApplet {
         CalendarPane = new CalendarPane();
 
         // Set up the buttons for the northPanel.
-        backOneMonthButton = new JButton( button1Text );
+        backOneMonthButton = new JButton( backOneMonthText );
         backOneMonthButton.addActionListener( myActionHandler );
-        forwardOneMonthButton = new JButton( button2Text );
+        forwardOneMonthButton = new JButton( forwardOneMonthText );
         forwardOneMonthButton.addActionListener( myActionHandler );
-        thisMonthButton = new JButton( button3Text );
+        thisMonthButton = new JButton( thisMonthText );
         thisMonthButton.addActionListener( myActionHandler );
         northPanel.add( backOneMonthButton );
         northPanel.add( thisMonthButton );
@@ -110,17 +110,17 @@ public class CalApplet extends JApplet {
             String tmp = e.getActionCommand();
 
             // 1 month backward.
-            if(button1Text.equals(tmp)) {
+            if(backOneMonthText.equals(tmp)) {
                 CalendarPane.backupMonth();
             }
 
             // 1 month forward.
-            else if(button2Text.equals(tmp)) {
+            else if(forwardOneMonthText.equals(tmp)) {
                 CalendarPane.advanceMonth();
             }
 
             // Set calendar to current month.
-            else if(button3Text.equals(tmp)) {
+            else if(thisMonthText.equals(tmp)) {
                 CalendarPane.goToThisMonth();
             }
 
