@@ -30,7 +30,7 @@ public class CalApplet extends JApplet {
 
     // Other important tools.
     private ActionHandler myActionHandler;
-    private CalendarPane CalendarPane;
+    private CalendarPane calendarPane;
 
     // Text for buttons & labels.
     private final String backOneMonthText = "<< 1 Month";
@@ -66,9 +66,7 @@ public class CalApplet extends JApplet {
         // Set up the panels.
         northPanel = new JPanel( new FlowLayout() );
         southPanel = new JPanel( new FlowLayout() );
-        // In this class the field shadows its own type name, but after "new" the name resolves to
-        // the class.
-        CalendarPane = new CalendarPane();
+        calendarPane = new CalendarPane();
 
         // Set up the buttons for the northPanel.
         backOneMonthButton = new JButton( backOneMonthText );
@@ -94,10 +92,10 @@ public class CalApplet extends JApplet {
         getContentPane().setLayout( new BorderLayout() );
         getContentPane().add( northPanel, "North" );
         getContentPane().add( southPanel, "South" );
-        getContentPane().add( CalendarPane, "Center" );
+        getContentPane().add( calendarPane, "Center" );
 
         // Fill the CalendarPane.
-        CalendarPane.reset();
+        calendarPane.reset();
     }
 
     // Inner Class action handler for button selections!
@@ -111,23 +109,23 @@ public class CalApplet extends JApplet {
 
             // 1 month backward.
             if(backOneMonthText.equals(tmp)) {
-                CalendarPane.backupMonth();
+                calendarPane.backupMonth();
             }
 
             // 1 month forward.
             else if(forwardOneMonthText.equals(tmp)) {
-                CalendarPane.advanceMonth();
+                calendarPane.advanceMonth();
             }
 
             // Set calendar to current month.
             else if(thisMonthText.equals(tmp)) {
-                CalendarPane.goToThisMonth();
+                calendarPane.goToThisMonth();
             }
 
             // Rebuild the calendar for the displayed month.
             else if(resetText.equals(tmp)) {
                 // Rebuilds the month already shown without moving the calendar.
-                CalendarPane.reset();
+                calendarPane.reset();
             }
 
             // Exit the program.
