@@ -108,21 +108,21 @@ public class CalendarPane extends JPanel {
     }
 
     private void init() {
-        int dayCount;           // weekday index of the first day
+        int firstDay;           // weekday index of the first day
         int numDaysInMonth;
 
         // Old squares must be removed first, or the new month's squares would be appended after
         // them.
         centerPanel.removeAll();
         // The result runs from 0 for Sunday to 6 for Saturday, which is the column of day 1.
-        dayCount = calcFirstDay(myCalendar);
+        firstDay = calcFirstDay(myCalendar);
         numDaysInMonth = calcLastDate(myCalendar);
         // The array is sized to the month. generateCalendar fills it and infoForDay reads it, so
         // the two calls must stay in this order.
         calendarDays = new CalendarSquare[numDaysInMonth];
 
         // Make the center panel.
-        generateCalendar(dayCount,
+        generateCalendar(firstDay,
                          numDaysInMonth,
                          myCalendar.get(Calendar.DAY_OF_MONTH));
 
