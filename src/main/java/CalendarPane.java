@@ -272,9 +272,9 @@ public class CalendarPane extends JPanel {
     }
 
     // Check the current for info & modify the displayed days.
-    private void infoForDay(int year, int month, int countLastDays) {
+    private void infoForDay(int year, int month, int numDaysInMonth) {
         // Mark each day that has a data file.
-        for (int currentDay=0; currentDay<countLastDays; currentDay++) {
+        for (int currentDay=0; currentDay<numDaysInMonth; currentDay++) {
             // The name is the year, the 1-based month and the day, month and day padded to two
             // digits. For example, 2027, January, 11 gives "20270111". popupChanged must build the
             // same name.
