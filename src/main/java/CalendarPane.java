@@ -238,7 +238,7 @@ public class CalendarPane extends JPanel {
                 // The cell index counts seven per row. A cell holds a day once the index reaches
                 // the first weekday and days remain. For example, with start 3, cells 0 to 2 are
                 // blank and cell 3 shows 1.
-                if((((row * 7) + col) >= start) &&
+                if((((row * Columns) + col) >= start) &&
                         (dayText <= days)) {
                     // Put the day in the panel.
                     tmpString = new String( Integer.toString(dayText) );
