@@ -319,11 +319,11 @@ public class CalendarPane extends JPanel {
 
     // Convert Month to String
     private static final String monthName(Calendar startCalendar) {
-        String[] ts = { "January", "February", "March", "April",
-                        "May", "June", "July", "August", "September",
-                        "October", "November", "December" };
+        String[] monthNames = { "January", "February", "March", "April",
+                                "May", "June", "July", "August", "September",
+                                "October", "November", "December" };
         // MONTH is 0-based with January = 0, so it indexes the array directly.
-        return ( ts[startCalendar.get(startCalendar.MONTH)] );
+        return ( monthNames[startCalendar.get(startCalendar.MONTH)] );
     }
 
     // Convert Year to String
